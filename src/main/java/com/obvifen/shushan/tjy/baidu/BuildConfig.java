@@ -1,0 +1,5 @@
+package com.obvifen.shushan.tjy.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
