@@ -1,0 +1,34 @@
+package com.baidu.gamesdk;
+
+/** Stand-in for the Baidu game SDK's settings; the stand-in SDK only logs them. */
+public class BDGameSDKSetting {
+    public enum Domain { RELEASE }
+
+    public enum Orientation { LANDSCAPE }
+
+    private int appID;
+    private String appKey;
+    private Domain domain;
+    private Orientation orientation;
+
+    public void setAppID(int appID) {
+        this.appID = appID;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
+
+    public void setOrientation(Orientation orientation) {
+        this.orientation = orientation;
+    }
+
+    @Override
+    public String toString() {
+        return "appID=" + appID + " appKey=" + appKey + " domain=" + domain + " orientation=" + orientation;
+    }
+}
