@@ -1,0 +1,17 @@
+package com.testin.agent;
+
+import android.content.Context;
+
+/**
+ * Entry point of the crash-report agent.
+ */
+public class TestinAgent {
+    /**
+     * Keeps the key and channel for the reports, reads the crash server's address from the
+     * manifest, and installs the crash handler as the default uncaught-exception handler.
+     */
+    public static void init(Context context, String appKey, String channel) {
+        com.testin.agent.d.e.a(context, appKey, channel);
+        Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.b.a(context));
+    }
+}
