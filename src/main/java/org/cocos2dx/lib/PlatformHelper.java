@@ -223,7 +223,7 @@ public class PlatformHelper {
 	 * * ### Cocos Lifecyle : onFinish ###
 	 * */
 	public static void onFinish() {
-		Log.d(TAG, "onDestory");
+		Log.d(TAG, "onFinish");
 
 		if (mSdk != null) {
 			mSdk._QdonFinish();
@@ -342,6 +342,8 @@ public class PlatformHelper {
 	 * 由cocos2dx游戏调用
 	 * */
 	public static void callScriptFunc(int handle, String arg) {
+		Log.d(TAG, "native callScriptFunc");
+		nativeCallScriptFunc(handle, arg);
 	}
 
 	/**

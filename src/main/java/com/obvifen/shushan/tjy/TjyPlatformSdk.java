@@ -198,7 +198,7 @@ public class TjyPlatformSdk implements IQdSDKAbstract {
 
     @Override
     public int _QdgetLoginState(String senderName) {
-        return 0;
+        return BDGameSDK.isLogined() ? LOGIN_STATE_SUCCESS : LOGIN_STATE_NOT_LOGIN;
     }
 
     @Override
