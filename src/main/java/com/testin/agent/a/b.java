@@ -16,7 +16,7 @@ public class b implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler b_3;
     private a d_3;
     Context c;
-    boolean e_3 = false;
+    volatile boolean e_3 = false;
     boolean f_3 = false;
 
     private b(Context context) {
