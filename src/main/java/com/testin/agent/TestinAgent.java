@@ -2,6 +2,8 @@ package com.testin.agent;
 
 import android.content.Context;
 
+import com.testin.agent.d.Settings;
+
 /**
  * Entry point of the crash-report agent.
  */
@@ -11,7 +13,7 @@ public class TestinAgent {
      * manifest, and installs the crash handler as the default uncaught-exception handler.
      */
     public static void init(Context context, String appKey, String channel) {
-        com.testin.agent.d.e.a(context, appKey, channel);
+        Settings.init(context, appKey, channel);
         Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.b.a(context));
     }
 }

@@ -4,6 +4,15 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.testin.agent.b.CrashRecord;
+import com.testin.agent.b.RecordStore;
+import com.testin.agent.base.AgentLog;
+import com.testin.agent.c.Payload;
+import com.testin.agent.d.Format;
+import com.testin.agent.d.Network;
+import com.testin.agent.d.Records;
+import com.testin.agent.d.Settings;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,64 +46,64 @@ public class b implements Thread.UncaughtExceptionHandler {
         b_3 = Thread.getDefaultUncaughtExceptionHandler();
     }
 
-    void a(com.testin.agent.b.a record) {
-        com.testin.agent.c.e payload = new com.testin.agent.c.e();
-        com.testin.agent.b.c store = new com.testin.agent.b.c(this.c);
-        com.testin.agent.c.e storedPayload = store.b();
+    void a(CrashRecord record) {
+        Payload payload = new Payload();
+        RecordStore store = new RecordStore(this.c);
+        Payload storedPayload = store.takeAll();
         // Without network the record is only stored locally and the wait flag is set so the
         // crashing thread can continue.
-        if (!com.testin.agent.d.d.a(this.c)) {
+        if (!Network.isConnected(this.c)) {
             // offline: keep the record for a later upload
-            com.testin.agent.d.a.a(this.c, record);
-            com.testin.agent.base.b.a("TesetinCrashHandler", "Current network is disconnected or disabled");
+            Records.keep(this.c, record);
+            AgentLog.debug("TesetinCrashHandler", "Current network is disconnected or disabled");
             this.e_3 = true;
         } else {
             // Record type 10 is sent as "submit" and 11 as "exception"; any other type leaves the
             // payload empty.
-            switch (Integer.valueOf(record.c()).intValue()) {
+            switch (Integer.parseInt(record.getKind())) {
                 case 10:
-                    payload.a("submit");
-                    payload.b(com.testin.agent.d.a.a(record));
+                    payload.setAction("submit");
+                    payload.setData(Records.submitData(record));
                     break;
                 case 11:
-                    payload.a("exception");
-                    payload.b(com.testin.agent.d.a.b(record));
+                    payload.setAction("exception");
+                    payload.setData(Records.exceptionData(record));
                     break;
                 default:
                     break;
             }
 
             JSONArray localJSONArray = new JSONArray();
-            localJSONArray.put(payload.a());
+            localJSONArray.put(payload.toJson());
             // A previously stored payload is uploaded in the same batch as the new one.
-            if (storedPayload != null) localJSONArray.put(storedPayload.a());
+            if (storedPayload != null) localJSONArray.put(storedPayload.toJson());
 
             try {
-                com.testin.agent.d.f.a((Long) null);
-                int i = com.testin.agent.d.e.f(this.c);
-                String result = this.d_3.a(com.testin.agent.d.d.a("/cpi/crash"), localJSONArray.toString(),"submore", i);
+                Format.time(null);
+                int i = Settings.uploadTimeout(this.c);
+                String result = this.d_3.a(Network.url("/cpi/crash"), localJSONArray.toString(),"submore", i);
                 // An empty reply counts as failure: the record is kept for retry, and finally
                 // still sets the flag.
                 if (TextUtils.isEmpty(result)) {
-                    com.testin.agent.d.a.a(this.c, record);
+                    Records.keep(this.c, record);
                     return;
                 }
                 JSONObject resultJSONObject = new JSONObject(result);
                 int en = resultJSONObject.getInt("en");
-                // On en 0 a stored payload, if any, is settled with store.a(-1); any other code
-                // keeps the new record and settles it with store.b(-1).
+                // On en 0 a stored payload, if any, is settled with store.forget(-1); any other
+                // code keeps the new record and settles it with store.putBack(-1).
                 switch (en) {
                     case 0:
-                        if (storedPayload != null) store.a(-1);
+                        if (storedPayload != null) store.forget(-1);
                         break;
                     default:
-                        com.testin.agent.d.a.a(this.c, record);
+                        Records.keep(this.c, record);
                         if (storedPayload == null) break;
-                        store.b(-1);
+                        store.putBack(-1);
                         break;
                 }
             } catch (Exception e) {
-                com.testin.agent.d.a.a(this.c, record);
+                Records.keep(this.c, record);
                 a(e);
                 return;
             } finally {
@@ -107,14 +116,14 @@ public class b implements Thread.UncaughtExceptionHandler {
     public static void a(Exception paramException) {
         try {
             JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("et", com.testin.agent.d.f.a(paramException));
+            localJSONObject.put("et", Format.stackTrace(paramException));
             String json = localJSONObject.toString();
             a localSender = new a();
             // SDK-internal errors are posted separately as "sdkcatch" with 30000 as the last
             // argument; failures here are only logged, never rethrown.
-            localSender.a(com.testin.agent.d.d.a("/cpi/crash"), json, "sdkcatch", 30000);
+            localSender.a(Network.url("/cpi/crash"), json, "sdkcatch", 30000);
         } catch (Exception localException) {
-            com.testin.agent.base.b.c("TesetinCrashHandler", "Exception: " + localException.toString());
+            AgentLog.error("TesetinCrashHandler", "Exception: " + localException.toString());
         }
     }
 
@@ -126,7 +135,7 @@ public class b implements Thread.UncaughtExceptionHandler {
 
         c reportThread = new c(this, type, stacktrace,
                 description);
-        com.testin.agent.d.f.a((Long) null);
+        Format.time(null);
         reportThread.start();
         // wait until the report thread has finished
         while (true) {
@@ -150,9 +159,9 @@ public class b implements Thread.UncaughtExceptionHandler {
             // f_3 suppresses repeat reports of caught exceptions; nothing in this class ever sets
             // it.
             if (f_3) {
-                com.testin.agent.base.b.c("TesetinCrashHandler", "Exception info is reported");
+                AgentLog.error("TesetinCrashHandler", "Exception info is reported");
             } else {
-                com.testin.agent.d.f.a((Long) null);
+                Format.time(null);
                 d reportThread = new d(this, type, stacktrace,description);
                 reportThread.start();
             }
@@ -164,10 +173,10 @@ public class b implements Thread.UncaughtExceptionHandler {
         // A second crash after a report has finished kills the process immediately instead of
         // reporting again.
         if (e_3) {
-            com.testin.agent.base.b.c("TesetinCrashHandler", "Crash info is reported");
+            AgentLog.error("TesetinCrashHandler", "Crash info is reported");
             Process.killProcess(Process.myPid());
         } else {
-            a(0, com.testin.agent.d.f.a(throwable), "");
+            a(0, Format.stackTrace(throwable), "");
             // Calls the saved previous handler; this fails if no default handler existed at
             // construction.
             b_3.uncaughtException(thread, throwable);

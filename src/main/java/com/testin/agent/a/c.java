@@ -1,5 +1,9 @@
 package com.testin.agent.a;
 
+import com.testin.agent.b.CrashRecord;
+import com.testin.agent.d.Records;
+import com.testin.agent.d.Settings;
+
 /**
  * Background upload for a crash; the crashing thread waits on the handler's e_3 flag, which this
  * thread is responsible for setting.
@@ -21,17 +25,17 @@ class c extends Thread {
 
     @Override
     public void run() {
-        com.testin.agent.b.a record = com.testin.agent.d.a.a(this.a_4.c, this.b_3, 10, "", this.c, this.d);
+        CrashRecord record = Records.create(this.a_4.c, this.b_3, 10, "", this.c, this.d);
         // Mode 0 uploads right away, mode 1 only stores the record; any other value leaves e_3
         // unset, so the waiting thread keeps spinning.
-        switch (com.testin.agent.d.e.b(this.a_4.c)) {
+        switch (Settings.reportMode(this.a_4.c)) {
             case 0:
                 this.a_4.a(record);
                 break;
             case 1:
                 // store only, upload later
                 try {
-                    com.testin.agent.d.a.a(this.a_4.c, record);
+                    Records.keep(this.a_4.c, record);
                 } catch (Exception e) {
                     b.a(e);
                 } finally {

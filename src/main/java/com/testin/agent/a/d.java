@@ -1,5 +1,8 @@
 package com.testin.agent.a;
 
+import com.testin.agent.b.CrashRecord;
+import com.testin.agent.d.Records;
+
 /**
  * Background report of a caught exception, made by b.b: a kind-11 record reported through the
  * handler.
@@ -21,7 +24,7 @@ class d extends Thread {
 
     @Override
     public void run() {
-        com.testin.agent.b.a record = com.testin.agent.d.a.a(this.a_4.c, this.b_3, 11, "", this.c, this.d);
+        CrashRecord record = Records.create(this.a_4.c, this.b_3, 11, "", this.c, this.d);
         this.a_4.a(record);
     }
 

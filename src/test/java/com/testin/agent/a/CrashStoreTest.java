@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
 import com.testin.agent.TestinAgent;
+import com.testin.agent.b.RecordStore;
+import com.testin.agent.d.Records;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +65,7 @@ public class CrashStoreTest {
     }
 
     private void report(String stackTrace) {
-        handler.a(com.testin.agent.d.a.a(app, 0, 10, "", stackTrace, ""));
+        handler.a(Records.create(app, 0, 10, "", stackTrace, ""));
     }
 
     private void setConnected(boolean connected) {
@@ -98,7 +100,7 @@ public class CrashStoreTest {
         answer = "{\"en\":0}";
         report("third");
         assertEquals("third|first|second", traces(new JSONArray(bodies.get(1))));
-        assertNull(new com.testin.agent.b.c(app).b());
+        assertNull(new RecordStore(app).takeAll());
     }
 
     @Test
@@ -109,6 +111,6 @@ public class CrashStoreTest {
         setConnected(true);
         report("second");
 
-        assertEquals("first|second", traces(new com.testin.agent.b.c(app).b().a()));
+        assertEquals("first|second", traces(new RecordStore(app).takeAll().toJson()));
     }
 }

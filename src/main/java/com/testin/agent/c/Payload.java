@@ -1,30 +1,32 @@
 package com.testin.agent.c;
 
+import com.testin.agent.base.AgentLog;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One payload to send: its action and its data.
  */
-public class e {
+public class Payload {
     private String action;
     private Object data;
 
-    public void a(String action) {
+    public void setAction(String action) {
         this.action = action;
     }
 
-    public void b(Object data) {
+    public void setData(Object data) {
         this.data = data;
     }
 
-    public JSONObject a() {
+    public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
             json.put("action", action);
             json.put("data", data);
         } catch (JSONException e) {
-            com.testin.agent.base.b.c("TestinPayload", e.toString());
+            AgentLog.error("TestinPayload", e.toString());
         }
         return json;
     }

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * The agent's log.
  */
-public class b {
-    public static void a(String tag, String msg) {
+public class AgentLog {
+    public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
+    public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
 }

@@ -3,55 +3,59 @@ package com.testin.agent.b;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.testin.agent.base.AgentLog;
+import com.testin.agent.c.Payload;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The records kept on the device until an upload is taken by the server. b() takes them out as
- * one payload and holds them as being sent until a(-1) forgets them or b(-1) puts them back.
+ * The records kept on the device until an upload is taken by the server. takeAll() takes them out
+ * as one payload and holds them as being sent until forget(-1) forgets them or putBack(-1) puts
+ * them back.
  */
-public class c {
+public class RecordStore {
     private static final String KEPT = "kept";
     private static final String SENDING = "sending";
     private final SharedPreferences prefs;
 
-    public c(Context context) {
+    public RecordStore(Context context) {
         prefs = context.getSharedPreferences("testin_crash", Context.MODE_PRIVATE);
     }
 
     /** Keeps one record. */
-    public void a(JSONObject record) {
-        synchronized (c.class) {
+    public void keep(JSONObject record) {
+        synchronized (RecordStore.class) {
             prefs.edit().putString(KEPT, read(KEPT).put(record).toString()).commit();
         }
     }
 
     /** Takes out the kept records, with any still held as being sent; null when there are none. */
-    public com.testin.agent.c.e b() {
-        synchronized (c.class) {
+    public Payload takeAll() {
+        synchronized (RecordStore.class) {
             JSONArray records = all();
             prefs.edit().putString(SENDING, records.toString()).remove(KEPT).commit();
             if (records.length() == 0) {
                 return null;
             }
-            com.testin.agent.c.e payload = new com.testin.agent.c.e();
-            payload.a("stored");
-            payload.b(records);
+            Payload payload = new Payload();
+            payload.setAction("stored");
+            payload.setData(records);
             return payload;
         }
     }
 
     /** The server took what is being sent: forgets it. The argument is the batch, -1 for all. */
-    public void a(int batch) {
-        synchronized (c.class) {
+    public void forget(int batch) {
+        synchronized (RecordStore.class) {
             prefs.edit().remove(SENDING).commit();
         }
     }
 
     /** The upload failed: puts what is being sent back among the kept records. */
-    public void b(int batch) {
-        synchronized (c.class) {
+    public void putBack(int batch) {
+        synchronized (RecordStore.class) {
             prefs.edit().putString(KEPT, all().toString()).remove(SENDING).commit();
         }
     }
@@ -70,7 +74,7 @@ public class c {
         try {
             return new JSONArray(prefs.getString(key, "[]"));
         } catch (JSONException e) {
-            com.testin.agent.base.b.c("TestinStore", "unreadable " + key + ": " + e);
+            AgentLog.error("TestinStore", "unreadable " + key + ": " + e);
             return new JSONArray();
         }
     }

@@ -3,7 +3,7 @@ package com.testin.agent.b;
 /**
  * One crash record. Kind 10 is a crash, 11 a caught exception.
  */
-public class a {
+public class CrashRecord {
     public int type;
     public int kind;
     public String time;
@@ -14,7 +14,7 @@ public class a {
     public String app;
     public String device;
 
-    public String c() {
+    public String getKind() {
         return String.valueOf(kind);
     }
 }

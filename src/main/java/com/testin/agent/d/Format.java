@@ -9,14 +9,14 @@ import java.util.Locale;
 /**
  * Text of times and stack traces.
  */
-public class f {
+public class Format {
     /** The time as text; null is now. */
-    public static String a(Long time) {
+    public static String time(Long time) {
         long millis = time == null ? System.currentTimeMillis() : time;
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
-    public static String a(Throwable throwable) {
+    public static String stackTrace(Throwable throwable) {
         StringWriter writer = new StringWriter();
         throwable.printStackTrace(new PrintWriter(writer));
         return writer.toString();

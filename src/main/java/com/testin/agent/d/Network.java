@@ -7,14 +7,14 @@ import android.net.NetworkInfo;
 /**
  * Network: whether a connection is up, and the crash server's URLs.
  */
-public class d {
-    public static boolean a(Context context) {
+public class Network {
+    public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static String a(String path) {
-        return e.server + path;
+    public static String url(String path) {
+        return Settings.server + path;
     }
 }
