@@ -2,6 +2,7 @@ package com.testin.agent;
 
 import android.content.Context;
 
+import com.testin.agent.a.CrashHandler;
 import com.testin.agent.d.Settings;
 
 /**
@@ -14,6 +15,6 @@ public class TestinAgent {
      */
     public static void init(Context context, String appKey, String channel) {
         Settings.init(context, appKey, channel);
-        Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.b.a(context));
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
     }
 }

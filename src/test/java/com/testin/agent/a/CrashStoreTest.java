@@ -36,7 +36,7 @@ public class CrashStoreTest {
     private Application app;
     private ConnectivityManager connectivity;
     private NetworkInfo network;
-    private b handler;
+    private CrashHandler handler;
 
     @Before
     public void setUp() throws Exception {
@@ -52,9 +52,9 @@ public class CrashStoreTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         TestinAgent.init(app, "key", "channel");
-        handler = b.a(app);
+        handler = CrashHandler.getInstance(app);
         // The handler is a process-wide singleton that keeps the first context: give it this test's.
-        handler.c = app;
+        handler.context = app;
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = connectivity.getActiveNetworkInfo();
     }
@@ -65,7 +65,7 @@ public class CrashStoreTest {
     }
 
     private void report(String stackTrace) {
-        handler.a(Records.create(app, 0, 10, "", stackTrace, ""));
+        handler.report(Records.create(app, 0, 10, "", stackTrace, ""));
     }
 
     private void setConnected(boolean connected) {

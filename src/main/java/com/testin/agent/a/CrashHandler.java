@@ -20,43 +20,43 @@ import org.json.JSONObject;
  * Crash handler singleton: it reports a crash, waits for the upload, then hands the throwable to
  * the previously installed default handler.
  */
-public class b implements Thread.UncaughtExceptionHandler {
-    private static b a_4;
-    private Thread.UncaughtExceptionHandler b_3;
-    private a d_3;
-    Context c;
-    volatile boolean e_3 = false;
-    boolean f_3 = false;
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private static CrashHandler instance;
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private Uploader uploader;
+    Context context;
+    volatile boolean reportDone = false;
+    boolean exceptionReported = false;
 
-    private b(Context context) {
-        this.c = context;
-        a();
+    private CrashHandler(Context context) {
+        this.context = context;
+        init();
     }
 
-    public static b a(Context context) {
+    public static CrashHandler getInstance(Context context) {
         // Not synchronised; the first context passed is kept for the life of the process.
-        if (a_4 == null) a_4 = new b(context);
-        return a_4;
+        if (instance == null) instance = new CrashHandler(context);
+        return instance;
     }
 
-    private void a() {
-        if (d_3 == null) d_3 = new a();
+    private void init() {
+        if (uploader == null) uploader = new Uploader();
         // The previous default handler is captured here and called after reporting in
         // uncaughtException.
-        b_3 = Thread.getDefaultUncaughtExceptionHandler();
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
-    void a(CrashRecord record) {
+    void report(CrashRecord record) {
         Payload payload = new Payload();
-        RecordStore store = new RecordStore(this.c);
+        RecordStore store = new RecordStore(this.context);
         Payload storedPayload = store.takeAll();
         // Without network the record is only stored locally and the wait flag is set so the
         // crashing thread can continue.
-        if (!Network.isConnected(this.c)) {
+        if (!Network.isConnected(this.context)) {
             // offline: keep the record for a later upload
-            Records.keep(this.c, record);
+            Records.keep(this.context, record);
             AgentLog.debug("TesetinCrashHandler", "Current network is disconnected or disabled");
-            this.e_3 = true;
+            this.reportDone = true;
         } else {
             // Record type 10 is sent as "submit" and 11 as "exception"; any other type leaves the
             // payload empty.
@@ -73,23 +73,22 @@ public class b implements Thread.UncaughtExceptionHandler {
                     break;
             }
 
-            JSONArray localJSONArray = new JSONArray();
-            localJSONArray.put(payload.toJson());
+            JSONArray batch = new JSONArray();
+            batch.put(payload.toJson());
             // A previously stored payload is uploaded in the same batch as the new one.
-            if (storedPayload != null) localJSONArray.put(storedPayload.toJson());
+            if (storedPayload != null) batch.put(storedPayload.toJson());
 
             try {
                 Format.time(null);
-                int i = Settings.uploadTimeout(this.c);
-                String result = this.d_3.a(Network.url("/cpi/crash"), localJSONArray.toString(),"submore", i);
+                int timeout = Settings.uploadTimeout(this.context);
+                String result = this.uploader.post(Network.url("/cpi/crash"), batch.toString(),"submore", timeout);
                 // An empty reply counts as failure: the record is kept for retry, and finally
                 // still sets the flag.
                 if (TextUtils.isEmpty(result)) {
-                    Records.keep(this.c, record);
+                    Records.keep(this.context, record);
                     return;
                 }
-                JSONObject resultJSONObject = new JSONObject(result);
-                int en = resultJSONObject.getInt("en");
+                int en = new JSONObject(result).getInt("en");
                 // On en 0 a stored payload, if any, is settled with store.forget(-1); any other
                 // code keeps the new record and settles it with store.putBack(-1).
                 switch (en) {
@@ -97,72 +96,71 @@ public class b implements Thread.UncaughtExceptionHandler {
                         if (storedPayload != null) store.forget(-1);
                         break;
                     default:
-                        Records.keep(this.c, record);
+                        Records.keep(this.context, record);
                         if (storedPayload == null) break;
                         store.putBack(-1);
                         break;
                 }
             } catch (Exception e) {
-                Records.keep(this.c, record);
-                a(e);
+                Records.keep(this.context, record);
+                reportSdkError(e);
                 return;
             } finally {
-                // Always set, even on return or exception, because a() busy-waits on this flag.
-                this.e_3 = true;
+                // Always set, even on return or exception, because reportCrash busy-waits on this
+                // flag.
+                this.reportDone = true;
             }
         }
     }
 
-    public static void a(Exception paramException) {
+    public static void reportSdkError(Exception exception) {
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("et", Format.stackTrace(paramException));
-            String json = localJSONObject.toString();
-            a localSender = new a();
+            JSONObject json = new JSONObject();
+            json.put("et", Format.stackTrace(exception));
             // SDK-internal errors are posted separately as "sdkcatch" with 30000 as the last
             // argument; failures here are only logged, never rethrown.
-            localSender.a(Network.url("/cpi/crash"), json, "sdkcatch", 30000);
-        } catch (Exception localException) {
-            AgentLog.error("TesetinCrashHandler", "Exception: " + localException.toString());
+            new Uploader().post(Network.url("/cpi/crash"), json.toString(), "sdkcatch", 30000);
+        } catch (Exception e) {
+            AgentLog.error("TesetinCrashHandler", "Exception: " + e.toString());
         }
     }
 
-    public void a(int type, String stacktrace, String description) {
-        if (c == null) {
-            a(new Exception("mContext is null"));
+    public void reportCrash(int type, String stacktrace, String description) {
+        if (context == null) {
+            reportSdkError(new Exception("mContext is null"));
             return;
         }
 
-        c reportThread = new c(this, type, stacktrace,
+        CrashReportThread reportThread = new CrashReportThread(this, type, stacktrace,
                 description);
         Format.time(null);
         reportThread.start();
         // wait until the report thread has finished
         while (true) {
-            // Spins in 1 ms sleeps until the report thread sets e_3; if the thread never sets it,
-            // this never returns.
-            if (e_3) {
+            // Spins in 1 ms sleeps until the report thread sets reportDone; if the thread never sets
+            // it, this never returns.
+            if (reportDone) {
                 break;
             } else {
                 try {
                     Thread.sleep(1);
                 } catch (Exception e) {
-                    a(e);
+                    reportSdkError(e);
                 }
             }
         }
 
     }
 
-    public void b(int type, String stacktrace, String description) {
-        if (c != null) {
-            // f_3 suppresses repeat reports of caught exceptions; nothing in this class ever sets
-            // it.
-            if (f_3) {
+    public void reportException(int type, String stacktrace, String description) {
+        if (context != null) {
+            // exceptionReported suppresses repeat reports of caught exceptions; nothing in this class
+            // ever sets it.
+            if (exceptionReported) {
                 AgentLog.error("TesetinCrashHandler", "Exception info is reported");
             } else {
                 Format.time(null);
-                d reportThread = new d(this, type, stacktrace,description);
+                ExceptionReportThread reportThread = new ExceptionReportThread(this, type, stacktrace,description);
                 reportThread.start();
             }
         }
@@ -172,14 +170,14 @@ public class b implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         // A second crash after a report has finished kills the process immediately instead of
         // reporting again.
-        if (e_3) {
+        if (reportDone) {
             AgentLog.error("TesetinCrashHandler", "Crash info is reported");
             Process.killProcess(Process.myPid());
         } else {
-            a(0, Format.stackTrace(throwable), "");
+            reportCrash(0, Format.stackTrace(throwable), "");
             // Calls the saved previous handler; this fails if no default handler existed at
             // construction.
-            b_3.uncaughtException(thread, throwable);
+            previousHandler.uncaughtException(thread, throwable);
         }
     }
 }

@@ -11,12 +11,12 @@ import java.net.URLEncoder;
 /**
  * Uploads to the crash server.
  */
-class a {
+class Uploader {
     /**
      * POSTs the body to the URL, with the type as a query parameter, and returns the server's
      * answer; "" when there is none.
      */
-    String a(String url, String body, String type, int timeout) throws IOException {
+    String post(String url, String body, String type, int timeout) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url + "?type=" + URLEncoder.encode(type, "UTF-8"))
                 .openConnection();
         try {
