@@ -144,8 +144,7 @@ public class TjyPlatformSdk implements IQdSDKAbstract {
                                 ArrayList<String> keyvalues = new ArrayList<String>();
                                 keyvalues.add("AccessToken");
                                 keyvalues.add(BDGameSDK.getLoginAccessToken());
-                                String[] keyValues = new String[keyvalues.size()];
-                                final String[] _keyValues = keyvalues.toArray(keyValues);
+                                final String[] keyValues = keyvalues.toArray(new String[keyvalues.size()]);
                                 ((ShushanMainActivity)mContext)
                                     .runOnGLThread(new Runnable() {
                                         @Override
@@ -154,11 +153,11 @@ public class TjyPlatformSdk implements IQdSDKAbstract {
                                             // token in the key/value list is what the game
                                             // receives.
                                             PlatformHelper.loginResult(
-                                                    1,  //state
+                                                    LOGIN_STATE_SUCCESS,  //state
                                                     "",   //platformId
                                                     "", //showName
                                                     "",      //extra
-                                                    _keyValues);  //keyvalues
+                                                    keyValues);  //keyvalues
                                         }
                                     });
                                 break;
@@ -225,16 +224,16 @@ public class TjyPlatformSdk implements IQdSDKAbstract {
     }
     
     @Override
-    public void _QdopenPay(int itemId, int amount, int price, int serverId, 
-            int userId, int sceneId, String tid, String title, String desc, 
-            String gold, float rate, String nickName, String undefine1, String undefine2, String undefine3, String undefine4)
+    public void _QdopenPay(int chargeId, int amount, int price, int pid, 
+            int sid, int rid, String platformUserId, String platformUserName, String serverName, 
+            String moneyName, float exchange, String roleName, String extra, String ext1, String ext2, String ext3)
     {
         final PayOrderInfo payOrderInfo = new PayOrderInfo();
-        // undefine1 is used as the cooperator order serial that ties this payment to the game
+        // extra is used as the cooperator order serial that ties this payment to the game
         // server's order.
-        payOrderInfo.setCooperatorOrderSerial(undefine1);
-        // Product name is the amount joined directly to gold, e.g. 60 and "元宝" give "60元宝".
-        String productname = amount + gold;
+        payOrderInfo.setCooperatorOrderSerial(extra);
+        // Product name is the amount joined directly to moneyName, e.g. 60 and "元宝" give "60元宝".
+        String productname = amount + moneyName;
         payOrderInfo.setProductName(productname);
         // Price is taken in whole units and sent in cents, e.g. 6 becomes 600; very large prices
         // overflow int.
